@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's com.mojang.blaze3d.platform.Window: a fixed window at GUI scale 1.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private final int width, height;
+
+    public Window(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int m_85445_() { return width; } // getGuiScaledWidth
+    public int m_85446_() { return height; } // getGuiScaledHeight
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.Component: plain text only.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static Component literal(String text) { return () -> text; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockState: only what the mod calls.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) { this.block = block; }
+
+    public Block m_60734_() { return block; } // getBlock
+    public boolean m_60795_() { return block == Blocks.AIR; } // isAir
+}
