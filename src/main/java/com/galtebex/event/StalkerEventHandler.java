@@ -255,8 +255,8 @@ public class StalkerEventHandler {
     private void triggerBlinkEvent(ServerPlayer player, ServerLevel level, Random rng) {
         // 5 блоков за спиной
         double playerYaw = Math.toRadians(player.m_146908_() + 180.0f);
-        double spawnX = player.m_20185_() + Math.cos(playerYaw) * BLINK_DISTANCE;
-        double spawnZ = player.m_20189_() + Math.sin(playerYaw) * BLINK_DISTANCE;
+        double spawnX = player.m_20185_() - Math.sin(playerYaw) * BLINK_DISTANCE;
+        double spawnZ = player.m_20189_() + Math.cos(playerYaw) * BLINK_DISTANCE;
 
         BlockPos spawnPos = findGroundPos(level, (int) spawnX, (int) player.m_20186_(), (int) spawnZ);
         if (spawnPos == null) {
@@ -264,9 +264,9 @@ public class StalkerEventHandler {
             // ground check. The truncated offsets make it up to a block shorter than
             // BLINK_DISTANCE.
             spawnPos = player.m_20183_().m_7918_(
-                    (int)(Math.cos(playerYaw) * BLINK_DISTANCE),
+                    (int)(-Math.sin(playerYaw) * BLINK_DISTANCE),
                     0,
-                    (int)(Math.sin(playerYaw) * BLINK_DISTANCE)
+                    (int)(Math.cos(playerYaw) * BLINK_DISTANCE)
             );
         }
 
@@ -432,8 +432,8 @@ public class StalkerEventHandler {
 
         // Distance is 60 to 79 blocks.
         double distance = 60 + rng.nextInt(20);
-        double spawnX = player.m_20185_() + Math.cos(sideAngle) * distance;
-        double spawnZ = player.m_20189_() + Math.sin(sideAngle) * distance;
+        double spawnX = player.m_20185_() - Math.sin(sideAngle) * distance;
+        double spawnZ = player.m_20189_() + Math.cos(sideAngle) * distance;
 
         BlockPos spawnPos = findGroundPos(level, (int) spawnX, (int) player.m_20186_(), (int) spawnZ);
         if (spawnPos == null) return;
