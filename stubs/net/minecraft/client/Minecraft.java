@@ -28,11 +28,11 @@ import javax.imageio.ImageIO;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
-    private static final int SKY = 0xFF78A7FF;
+    /** Host: the colour a frame starts from. */
+    public static final int SKY = 0xFF78A7FF;
 
     public ClientLevel f_91073_; // level: null until a world is joined
     public final Font f_91062_ = new Font(); // font
-    private final Window window = new Window(480, 270);
     private final SoundManager soundManager = new SoundManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     /** Host: the player this client plays as. */
@@ -42,6 +42,7 @@ public class Minecraft {
     /** Host: the last frame drawn, and the pose stack that frames draw entities with. */
     public final BufferedImage frame = new BufferedImage(480, 270, BufferedImage.TYPE_INT_ARGB);
     public final PoseStack poseStack = new PoseStack();
+    private final Window window = new Window(frame.getWidth(), frame.getHeight());
 
     public static Minecraft m_91087_() { return INSTANCE; } // getInstance
 

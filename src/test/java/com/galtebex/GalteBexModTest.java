@@ -18,6 +18,7 @@ import example.Main;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -68,7 +69,7 @@ class GalteBexModTest {
         ClientEventHandler.receiveEffect(StalkerEffectPacket.EffectType.BLINK_FLASH, 0f);
         for (int t = 0; t < 20; t++) game.minecraft.tick();
         game.minecraft.render();
-        assertEquals(0xFF78A7FF, game.minecraft.frame.getRGB(240, 135));
+        assertEquals(Minecraft.SKY, game.minecraft.frame.getRGB(240, 135));
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.junit.jupiter.api.Test;
 
 /** The client half: effect packets through the channel, the overlay they draw, the chase music, the renderer. */
 class ClientEffectsTest {
-    private static final int SKY = 0xFF78A7FF;
     private static final int WHITE = 0xCC, ORANGE = 0xFFFF6600, RED = 0xFFFF0000;
     private static LogLines log;
     private static Main game;
@@ -111,7 +110,7 @@ class ClientEffectsTest {
         ticks(200);
         send(EffectType.WHISPER_EVENT, 0f);
         ticks(1);
-        assertTrue((pixel(1, 1) & 0xFF) < 200 && pixel(240, 135) == SKY);
+        assertTrue((pixel(1, 1) & 0xFF) < 200 && pixel(240, 135) == Minecraft.SKY);
         send(EffectType.FAKE_DISCONNECT, 0f);
         ticks(1);
         assertTrue((pixel(240, 135) & 0xFF) < 80);
@@ -169,7 +168,7 @@ class ClientEffectsTest {
 
         send(EffectType.STOP_CHASE, 0f);
         ticks(200);
-        assertTrue(hud() == 0 && pixel(240, 135) == SKY && mc.m_91106_().playing().isEmpty());
+        assertTrue(hud() == 0 && pixel(240, 135) == Minecraft.SKY && mc.m_91106_().playing().isEmpty());
     }
 
     @Test
@@ -180,7 +179,7 @@ class ClientEffectsTest {
         ticks(59);
         assertEquals(held, pixel(1, 1), "a whisper holds 60 ticks");
         ticks(30);
-        assertEquals(SKY, pixel(1, 1));
+        assertEquals(Minecraft.SKY, pixel(1, 1));
 
         ClientLevel level = mc.f_91073_;
         mc.f_91073_ = null;
@@ -191,7 +190,7 @@ class ClientEffectsTest {
         ticks(10);
         int half = pixel(240, 135) & 0xFF00;
         ticks(10);
-        assertTrue(half > 0xA700 && half < 0xFF00 && pixel(240, 135) == SKY, "the flash is gone after 20 ticks");
+        assertTrue(half > 0xA700 && half < 0xFF00 && pixel(240, 135) == Minecraft.SKY, "the flash is gone after 20 ticks");
     }
 
     @Test
