@@ -2,6 +2,8 @@
 package net.minecraft.server.players;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.apache.logging.log4j.LogManager;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ public class PlayerList {
 
     /** Host: a player leaves. */
     public void remove(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
         LogManager.getLogger("host").info("{} left the game", player.m_7755_().getString());
     }

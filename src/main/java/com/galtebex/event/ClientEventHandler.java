@@ -258,10 +258,12 @@ public class ClientEventHandler {
         // The band depth is a third of the shorter side, e.g. 90 for 480×270. Bands overlap at the
         // corners, so those come out darker.
         int vignetteSize = Math.min(w, h) / 3;
-        // Left
-        fillGradient(graphics, 0, 0, vignetteSize, h, (maxAlpha << 24) | (r << 16) | (g << 8) | b, 0);
-        // Right
-        fillGradient(graphics, w - vignetteSize, 0, w, h, 0, (maxAlpha << 24) | (r << 16) | (g << 8) | b);
+        // Left and right: fillGradient runs vertically, so these fade column by column from the edge
+        for (int x = 0; x < vignetteSize; x++) {
+            int alpha = maxAlpha * (vignetteSize - x) / vignetteSize;
+            graphics.m_280509_(x, 0, x + 1, h, (alpha << 24) | (r << 16) | (g << 8) | b);
+            graphics.m_280509_(w - x - 1, 0, w - x, h, (alpha << 24) | (r << 16) | (g << 8) | b);
+        }
         // Top
         fillGradient(graphics, 0, 0, w, vignetteSize, (maxAlpha << 24) | (r << 16) | (g << 8) | b, 0);
         // Bottom

@@ -26,6 +26,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -125,8 +126,12 @@ public class StalkerEventHandler {
 
         // ── Удаление исчезнувшего Stalker'а ──
         if (activeStalker != null && activeStalker.m_213877_()) {
+            // A chasing Stalker removed from outside (e.g. killed) still ends its chase.
+            ServerPlayer chased = activeStalker.getMode() == StalkerEntity.StalkerMode.CHASING
+                    ? server.m_6846_().m_11259_(stalkerTargetUUID) : null;
             activeStalker = null;
             stalkerTargetUUID = null;
+            if (chased != null) endChase(chased);
         }
 
         // ── Таймеры активного события для текущей цели ──
@@ -157,6 +162,16 @@ public class StalkerEventHandler {
             // Only one Stalker exists server-wide, so no new event starts while one is active,
             // even for a different player.
             tryTriggerEvent(players, server);
+        }
+    }
+
+    /** The game saves a leaving player after this, so a chase ends here or its effects come back. */
+    @SubscribeEvent
+    public void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        StalkerState state = playerStates.get(event.getEntity().m_20148_());
+        if (state != null && state.isChasing && event.getEntity() instanceof ServerPlayer player) {
+            despawnStalker();
+            endChase(player);
         }
     }
 

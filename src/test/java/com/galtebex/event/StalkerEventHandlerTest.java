@@ -195,6 +195,14 @@ class StalkerEventHandlerTest {
     }
 
     @Test
+    void chaseEndsWhenItsStalkerIsRemovedFromOutside() {
+        StalkerEntity chaser = await(stalker -> stalker.getMode() == StalkerMode.CHASING && stalker.getTargetPlayer() == dev);
+        chaser.m_146870_();
+        for (int t = 0; t < 20; t++) tick();
+        assertTrue(dev.getActiveEffects().isEmpty() && game.minecraft.m_91106_().playing().isEmpty());
+    }
+
+    @Test
     void realityBreakSparesImmuneBlocks() {
         Block[] immune = {Blocks.f_50752_, Blocks.f_50375_, Blocks.f_50272_};
         Level level = game.server.level();
@@ -235,7 +243,7 @@ class StalkerEventHandlerTest {
     }
 
     @Test
-    void playerWhoLeavesMidChaseTakesTheStalkerAlong() {
+    void playerWhoLeavesMidChaseEndsItAndTakesTheStalkerAlong() {
         ServerPlayer alex = new ServerPlayer(game.server.level(), "Alex");
         alex.m_7678_(100.5, Level.GROUND, 0.5, 0f, 0f);
         game.server.m_6846_().add(alex);
@@ -246,6 +254,7 @@ class StalkerEventHandlerTest {
         for (int t = 0; t < 20; t++) tick();
         // Back with a new state, Alex waits out its first 30 picks.
         game.server.m_6846_().add(alex);
+        assertTrue(alex.getActiveEffects().isEmpty());
         for (int t = 0; t < 29 * 20; t++) {
             assertFalse(has(tick(), "to Alex"));
             StalkerEntity stalker = added();

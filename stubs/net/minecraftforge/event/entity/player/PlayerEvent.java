@@ -1,0 +1,18 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.player.PlayerEvent: only the logout event the mod listens for.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+public class PlayerEvent extends Event {
+    private final Player player;
+
+    public PlayerEvent(Player player) { this.player = player; }
+
+    public Player getEntity() { return player; }
+
+    /** Posted as a player leaves, before the game saves that player. */
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) { super(player); }
+    }
+}
