@@ -9,6 +9,9 @@ import com.galtebex.network.ModPackets;
 import com.galtebex.sound.ModSounds;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.coordinates.Vec3Argument;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -81,13 +84,13 @@ public class GalteBexMod {
         // The command needs permission level 2. Without an argument it spawns at the source
         // position, and with "pos" at the given coordinates. Yaw and pitch are always 0.
         event.getDispatcher().register(
-                net.minecraft.commands.Commands.m_82127_("summonstalker")
+                Commands.m_82127_("summonstalker")
                         .requires(src -> src.m_6761_(2))
                         .executes(ctx -> {
                             CommandSourceStack src = ctx.getSource();
                             StalkerEntity stalker = ModEntities.STALKER.get().m_20615_(src.m_81372_());
                             if (stalker != null) {
-                                net.minecraft.world.phys.Vec3 pos = src.m_81371_();
+                                Vec3 pos = src.m_81371_();
                                 stalker.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, 0f, 0f);
                                 src.m_81372_().m_7967_(stalker);
                             }
@@ -95,16 +98,14 @@ public class GalteBexMod {
                             // success either way.
                             return 1;
                         })
-                        .then(net.minecraft.commands.Commands.m_82129_("pos",
-                                net.minecraft.commands.arguments.coordinates.Vec3Argument.m_120841_())
+                        .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
                                 .executes(ctx -> {
                                     // This branch repeats the no-argument branch except for where
                                     // pos comes from. Keep the two in step when editing either.
                                     CommandSourceStack src = ctx.getSource();
                                     StalkerEntity stalker = ModEntities.STALKER.get().m_20615_(src.m_81372_());
                                     if (stalker != null) {
-                                        net.minecraft.world.phys.Vec3 pos =
-                                                net.minecraft.commands.arguments.coordinates.Vec3Argument.m_120844_(ctx, "pos");
+                                        Vec3 pos = Vec3Argument.m_120844_(ctx, "pos");
                                         stalker.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, 0f, 0f);
                                         src.m_81372_().m_7967_(stalker);
                                     }
