@@ -1,5 +1,7 @@
 package com.galtebex.network;
 
+import com.galtebex.GalteBexMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -13,7 +15,7 @@ public class ModPackets {
         // Both acceptance predicates compare against PROTOCOL, so client and server must carry the
         // same string or the connection is refused.
         CHANNEL = NetworkRegistry.newSimpleChannel(
-            ResourceLocation.fromNamespaceAndPath("galtebex", "main"),
+            ResourceLocation.fromNamespaceAndPath(GalteBexMod.MOD_ID, "main"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals
