@@ -693,7 +693,7 @@ public class StalkerEventHandler {
         }
 
         for (BlockPos pos : toDestroy) {
-            // The false argument is passed to every removal.
+            // false: the broken blocks drop nothing.
             level.m_46961_(pos, false);
         }
     }
@@ -701,7 +701,7 @@ public class StalkerEventHandler {
     /** Находит позицию на земле начиная с заданной Y */
     private BlockPos findGroundPos(ServerLevel level, int x, int startY, int z) {
         // The scan covers 25 heights, from startY + 5 down to startY - 19. It returns the highest
-        // block passing m_60795_ that sits on a block that does not, or null if there is none.
+        // air block that sits on a block that is not air, or null if there is none.
         for (int y = startY + 5; y > startY - 20; y--) {
             BlockPos pos = new BlockPos(x, y, z);
             BlockPos below = new BlockPos(x, y - 1, z);
