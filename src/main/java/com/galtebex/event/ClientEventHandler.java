@@ -261,8 +261,9 @@ public class ClientEventHandler {
         // Left and right: fillGradient runs vertically, so these fade column by column from the edge
         for (int x = 0; x < vignetteSize; x++) {
             int alpha = maxAlpha * (vignetteSize - x) / vignetteSize;
-            graphics.m_280509_(x, 0, x + 1, h, (alpha << 24) | (r << 16) | (g << 8) | b);
-            graphics.m_280509_(w - x - 1, 0, w - x, h, (alpha << 24) | (r << 16) | (g << 8) | b);
+            int color = (alpha << 24) | (r << 16) | (g << 8) | b;
+            graphics.m_280509_(x, 0, x + 1, h, color);
+            graphics.m_280509_(w - x - 1, 0, w - x, h, color);
         }
         // Top
         fillGradient(graphics, 0, 0, w, vignetteSize, (maxAlpha << 24) | (r << 16) | (g << 8) | b, 0);
